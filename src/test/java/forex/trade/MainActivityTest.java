@@ -44,7 +44,7 @@ public class MainActivityTest {
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    /** Sends a touch event at (x, y) inside the view; returns whether the view took it. */
+    /** Sends a touch event at (x, y) in the view's own coordinates; returns whether the view took it. */
     static boolean touch(View view, int action, float x, float y) {
         long now = SystemClock.uptimeMillis();
         return view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
