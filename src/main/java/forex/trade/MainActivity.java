@@ -68,7 +68,7 @@ public class MainActivity extends AppCompatActivity implements Animation.Animati
             }
         });
 
-        mMenuList = (ListView)findViewById(R.id.content);
+        mMenuList = findViewById(R.id.content);
         adapter = new MenuAdapter();
         mMenuList.setAdapter(adapter);
 
@@ -223,10 +223,10 @@ public class MainActivity extends AppCompatActivity implements Animation.Animati
             if(convertView == null)
                 convertView = inflater.inflate(R.layout.menu_item, null);
 
-            ImageView menu_img = (ImageView)convertView.findViewById(R.id.icon);
+            ImageView menu_img = convertView.findViewById(R.id.icon);
             menu_img.setImageResource(menu_imgs[position]);
 
-            TextView caption = (TextView)convertView.findViewById(R.id.caption);
+            TextView caption = convertView.findViewById(R.id.caption);
             caption.setText(menu_string[position]);
 
             if(position == mSelMenuIdx)
@@ -239,13 +239,13 @@ public class MainActivity extends AppCompatActivity implements Animation.Animati
 
     public void Visit(String strUrl)
     {
-        WebView webView = (WebView)findViewById(R.id.webview);
+        WebView webView = findViewById(R.id.webview);
         if (Build.VERSION.SDK_INT < 18)
             webView.clearView();
         else
             webView.loadUrl("about:blank");
         webView.getSettings().setJavaScriptEnabled(true);
-        ProgressBar progressBar = (ProgressBar)findViewById(R.id.progressbar);
+        ProgressBar progressBar = findViewById(R.id.progressbar);
         webView.setWebViewClient(new AppWebViewClients(progressBar));
         webView.setVisibility(View.VISIBLE);
         webView.loadUrl(strUrl);
@@ -253,7 +253,7 @@ public class MainActivity extends AppCompatActivity implements Animation.Animati
 
     public void VisitHome()
     {
-        WebView webView = (WebView)findViewById(R.id.webview);
+        WebView webView = findViewById(R.id.webview);
         webView.setVisibility(View.INVISIBLE);
     }
 
