@@ -240,7 +240,7 @@ public class MainActivity extends AppCompatActivity implements Animation.Animati
     public void Visit(String strUrl)
     {
         WebView webView = findViewById(R.id.webview);
-        if (Build.VERSION.SDK_INT < 18)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2)
             webView.clearView();
         else
             webView.loadUrl("about:blank");
